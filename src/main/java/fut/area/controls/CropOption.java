@@ -1,0 +1,13 @@
+package fut.area.controls;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Data holder for one choice: its label, its icon and the intent that starts it.
+ */
+public class CropOption {
+    public CharSequence title;
+    public Drawable     icon;
+    public Intent       appIntent;
+}
