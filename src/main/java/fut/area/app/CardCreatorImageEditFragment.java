@@ -16,8 +16,14 @@ import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 
+import fut.area.controls.CardBackgroudAdapter;
 import fut.area.controls.NewsAdapter;
+import fut.area.data.Card;
+import fut.area.data.CardBackgrounds;
 import fut.area.data.DatabaseHandler;
 
 public class CardCreatorImageEditFragment extends Fragment {
@@ -36,8 +42,27 @@ public class CardCreatorImageEditFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The whole screen is the touch view built in code, with no layout.
-		return new TouchView(getActivity());
+		// The screen is built in code, with no layout: the touch view under a spinner whose card
+		// background it draws.
+		final TouchView touchView = new TouchView(getActivity());
+		Spinner cards = new Spinner(getActivity());
+		cards.setAdapter(new CardBackgroudAdapter(getActivity(), R.layout.listrow_card, new CardBackgrounds().getAllCardBackgrounds()));
+		cards.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				touchView.bitmap = BitmapFactory.decodeResource(getResources(), ((Card) parent.getItemAtPosition(position)).resourceID);
+				touchView.invalidate();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		LinearLayout layout = new LinearLayout(getActivity());
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(cards);
+		layout.addView(touchView);
+		return layout;
 	}
 
 	@Override

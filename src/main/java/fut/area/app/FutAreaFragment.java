@@ -153,7 +153,7 @@ AdapterView.OnItemClickListener  {
 
             try {
 				// LANGUAGE picks the feed language, either Eng or Ger from the constructor.
-				Request request = new Request.Builder().url("https://news.example/news?language=" + LANGUAGE).build();
+				Request request = new Request.Builder().url(AreaActivity.server + "/news?language=" + LANGUAGE).build();
 				final Response response    = new OkHttpClient().newCall(request).execute();
                 NewsParser newsP = null;
                 List<NewsItem>  items = null;

@@ -32,6 +32,7 @@ import fut.area.data.DatabaseHandler;
 import fut.area.data.PlayerListItem;
 import fut.area.model.Player;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -359,7 +360,7 @@ public class PlayerSearchFragment extends Fragment {
                             // Either bound alone is enough to add the condition.
                             if ((citem.getValueFrom() != null && citem.getValueFrom().length() > 0) || (citem.getValueTo() != null && citem.getValueTo().length() > 0)) {
 
-                                // Convert the age range into a birthdate range in milliseconds
+                                // Convert the age range into a birthdate range, written as the stored yyyy-MM-dd
                                 int yearFrom = 0;
                                 int yearTo = 99;
                                 long mSecFrom = 0;
@@ -377,7 +378,7 @@ public class PlayerSearchFragment extends Fragment {
                                 yearTo = Integer.valueOf((citem.getValueTo().length() > 0 ? citem.getValueTo() : "99"));
                                 calendarTo.add(Calendar.YEAR, yearTo * -1);
                                 mSecTo = calendarTo.getTimeInMillis();
-                                sqlWhereClause += " ( Birthdate BETWEEN " + String.valueOf(mSecTo) + " AND " + String.valueOf(mSecFrom) + "  ) AND ";
+                                sqlWhereClause += " ( Birthdate BETWEEN '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(mSecTo)) + "' AND '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(mSecFrom)) + "'  ) AND ";
                             }
                         } else if (citem.getName().equals(getString(R.string.height))) {
                             if ((citem.getValueFrom() != null && citem.getValueFrom().length() > 0) || (citem.getValueTo() != null && citem.getValueTo().length() > 0)) {
@@ -421,29 +422,27 @@ public class PlayerSearchFragment extends Fragment {
                             // An empty price bound counts as 0 for the lower end or 15000000 for
                             // the upper end.
                             sqlWhereClause += "( " + citem.getColmumnBez() + "  BETWEEN " + (citem.getValueFrom().length() > 0 ? citem.getValueFrom() : "0") + " AND " + (citem.getValueTo().length() > 0 ? citem.getValueTo() : "15000000") + ") AND ";
-                            // tabNo is raised here as well, though the price join uses no numbered
-                            // alias.
-                            tabNo++;
                         }
                     }
                 }
             }
         }
 
-        // Drop the trailing "AND "
-        sqlWhereClause = sqlWhereClause.substring(0, sqlWhereClause.length() - 4);
+        // Drop the trailing "AND "; with no condition the clause stays blank
+        if (sqlWhereClause.endsWith("AND "))
+            sqlWhereClause = sqlWhereClause.substring(0, sqlWhereClause.length() - 4);
         return this.dbHandler.searchPlayerResources(joinSql, sqlWhereClause);
     }
 
     /**
-     * A PLATTFORM_ID above 0 limits prices to that platform. Otherwise the prices of ids 1, 2 and
-     * 3 are all allowed.
+     * A PLATTFORM_ID of 1 to 3 limits prices to that platform. Otherwise (4, all platforms) the
+     * prices of ids 1, 2 and 3 are all allowed.
      */
     private String getPlattformIDS() {
         String ids = "1,2,3";
 
-        // Zero or below means no single platform is selected.
-        if (AreaActivity.PLATTFORM_ID > 0) {
+        // Zero or below, or 4, means no single platform is selected.
+        if (AreaActivity.PLATTFORM_ID > 0 && AreaActivity.PLATTFORM_ID < 4) {
             ids = String.valueOf(AreaActivity.PLATTFORM_ID);
         }
 

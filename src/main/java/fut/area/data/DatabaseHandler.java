@@ -54,6 +54,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 
         // Welche Sprache abfragen
         if (AreaActivity.localeBez.equals("de"))

@@ -1,0 +1,91 @@
+package fut.area.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.NewsServer;
+
+/**
+ * Starts the app as its launcher does, with background tasks run at once, and reads its screens.
+ */
+class AppRunner {
+
+	private static HttpServer server;
+
+	/** The address of the server replacement of stubs/server, started once on a free port. */
+	static String localServer() throws IOException {
+		if (server == null) {
+			server = NewsServer.start(0, Paths.get("stubs/server"));
+		}
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** Starts AreaActivity with the server setting pointed at the given address. */
+	static ActivityController<AreaActivity> start(String serverAddress) {
+		AreaActivity.parents = null;
+		AreaActivity.mIsPremium = false;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("server", serverAddress).commit();
+		ActivityController<AreaActivity> controller = Robolectric.buildActivity(AreaActivity.class).setup();
+		idle();
+		return controller;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Fragment shown(Activity activity) {
+		return activity.getFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Shows a screen on top of the current one, as the app's own screens open each other. */
+	static <F extends Fragment> F open(Activity activity, F fragment) {
+		activity.getFragmentManager().beginTransaction().replace(R.id.container, fragment)
+				.addToBackStack(null).commit();
+		idle();
+		return fragment;
+	}
+
+	/** Clicks a menu item as the user does, then lets the screen settle. */
+	static void menu(Activity activity, int id) {
+		activity.invalidateOptionsMenu();
+		idle();
+		shadowOf(activity).clickMenuItem(id);
+		idle();
+	}
+
+	/** Every text the view shows, in layout order. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}

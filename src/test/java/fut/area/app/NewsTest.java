@@ -1,0 +1,55 @@
+package fut.area.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import fut.area.data.DatabaseHandler;
+import fut.area.model.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+	@Test
+	public void newsListsTheServersItemsOfTheLanguageAndLinksLeadWhereTheySay() throws Exception {
+		ActivityController<AreaActivity> app = AppRunner.start(AppRunner.localServer());
+		AreaActivity activity = app.get();
+		ListView list = (ListView) activity.findViewById(R.id.feed_listview);
+		assertEquals(4, list.getAdapter().getCount());
+		List<String> row = AppRunner.texts(list.getAdapter().getView(0, null, list));
+		assertEquals("New cards", row.get(0));
+		assertEquals("15.12.2026", row.get(2));
+
+		list.performItemClick(null, 0, 0);
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.example.com/cards", browser.getDataString());
+
+		list.performItemClick(null, 1, 1);
+		AppRunner.idle();
+		assertTrue(AppRunner.shown(activity) instanceof PlayerFragment);
+		app.pause().stop().destroy();
+	}
+
+	@Test
+	public void startLoadsTheServersUpdateArchive() throws Exception {
+		ActivityController<AreaActivity> app = AppRunner.start(AppRunner.localServer());
+		DatabaseHandler db = new DatabaseHandler(app.get());
+		List<Player> found = db.searchPlayerOverEaId("Nico Sommer");
+		assertEquals(1, found.size());
+		assertEquals(20, found.get(0).Attributes.size());
+		assertEquals(3, found.get(0).Price.size());
+		assertTrue(db.readTeamNamen().contains("Team of the week 3"));
+		app.pause().stop().destroy();
+	}
+}
