@@ -121,6 +121,14 @@ public class AreaActivity extends Activity {
 		return true;
 	}
 
+	@Override
+	public void onBackPressed() {
+		// Back returns to the screen below, and leaves the app only from a section.
+		if (!getFragmentManager().popBackStackImmediate()) {
+			super.onBackPressed();
+		}
+	}
+
 	private void showPlattformDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.action_settings)

@@ -71,6 +71,8 @@ public class PlayerListFragment extends Fragment {
 
 		try {
 
+			// Looked up before the sorting spinner, whose listener fills this list.
+			lvPlayers = (ListView) rootView.findViewById(R.id.lvPlayers);
 			spSorting = (CustomSortSpinner) rootView
 					.findViewById(R.id.spSortings);
 			// The listener is attached before setSelection so that selecting option 1 also sorts
@@ -81,7 +83,6 @@ public class PlayerListFragment extends Fragment {
 			spSorting
 					.setSelection(1);
 
-			lvPlayers = (ListView) rootView.findViewById(R.id.lvPlayers);
 			lvPlayers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +29,9 @@ import server.NewsServer;
  * Starts the app as its launcher does, with background tasks run at once, and reads its screens.
  */
 class AppRunner {
+
+	/** A server address where nobody answers: the app starts with the data it has. */
+	static final String NO_SERVER = "http://127.0.0.1:1";
 
 	private static HttpServer server;
 
@@ -71,7 +75,7 @@ class AppRunner {
 	static void menu(Activity activity, int id) {
 		activity.invalidateOptionsMenu();
 		idle();
-		shadowOf(activity).clickMenuItem(id);
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(activity).getOptionsMenu().findItem(id));
 		idle();
 	}
 
