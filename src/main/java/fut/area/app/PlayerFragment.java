@@ -134,7 +134,7 @@ public class PlayerFragment extends Fragment
             List<Player> tmpList = new ArrayList<Player>();
             // This shrinks the shared list in place to the shown player only. Both fragments
             // below, and any other holder of the list, see a single entry.
-            tmpList.add(players.get(pos));
+            tmpList.add(players.get(lastPlayerPos));
             players.clear();
             players.addAll(tmpList);
 
