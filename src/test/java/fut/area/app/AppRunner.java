@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -76,6 +77,12 @@ class AppRunner {
 		activity.invalidateOptionsMenu();
 		idle();
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(activity).getOptionsMenu().findItem(id));
+		idle();
+	}
+
+	/** Chooses a spinner entry once, as the platform reports it (Robolectric's setSelection reports it twice). */
+	static void choose(AdapterView<?> spinner, int position) {
+		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
 		idle();
 	}
 

@@ -175,18 +175,12 @@ public class PlayerScreenTest {
 		assertNull(rating.getChildAt(1).getBackground());
 		assertNull(rating.getChildAt(3).getBackground());
 
-		choose(spinner(0), 1);
+		AppRunner.choose(spinner(0), 1);
 		pick("Vega");
 		assertEquals(List.of("Carlos Vega", "Emile Laurent", "Luc Berger"), comparedNames());
 
-		choose(spinner(1), 2);
+		AppRunner.choose(spinner(1), 2);
 		assertEquals(List.of("Carlos Vega", "Luc Berger"), comparedNames());
-	}
-
-	/** Chooses a spinner entry once, as the platform reports it (Robolectric's setSelection reports it twice). */
-	private static void choose(Spinner spinner, int position) {
-		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
-		AppRunner.idle();
 	}
 
 	private void pick(String name) {
