@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import fut.area.data.DatabaseHandler;
+import fut.area.data.NewsItem;
 import fut.area.model.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -38,6 +41,30 @@ public class NewsTest {
 		list.performItemClick(null, 1, 1);
 		AppRunner.idle();
 		assertTrue(AppRunner.shown(activity) instanceof PlayerFragment);
+		activity.onBackPressed();
+		AppRunner.idle();
+
+		list = (ListView) activity.findViewById(R.id.feed_listview);
+		list.performItemClick(null, 2, 2);
+		AppRunner.idle();
+		assertEquals(2, ((PlayerListFragment) AppRunner.shown(activity)).players.size());
+		activity.onBackPressed();
+		AppRunner.idle();
+
+		list = (ListView) activity.findViewById(R.id.feed_listview);
+		list.performItemClick(null, 3, 3);
+		AppRunner.idle();
+		assertEquals("Team of the week 2", ((Spinner) activity.findViewById(R.id.spTeams)).getSelectedItem());
+		app.pause().stop().destroy();
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void germanLocaleGetsTheGermanNews() throws Exception {
+		ActivityController<AreaActivity> app = AppRunner.start(AppRunner.localServer());
+		ListView list = (ListView) app.get().findViewById(R.id.feed_listview);
+		assertEquals("Neue Karten", ((NewsItem) list.getAdapter().getItem(0)).titel);
+		assertEquals(4, list.getAdapter().getCount());
 		app.pause().stop().destroy();
 	}
 
