@@ -77,6 +77,13 @@ public class NewsTest {
 		assertEquals(20, found.get(0).Attributes.size());
 		assertEquals(3, found.get(0).Price.size());
 		assertTrue(db.readTeamNamen().contains("Team of the week 3"));
+
+		AppRunner.menu(app.get(), R.id.section_search);
+		PlayerSearchFragment search = (PlayerSearchFragment) AppRunner.shown(app.get());
+		search.acName.setText("Sommer");
+		search.acName.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		AppRunner.idle();
+		assertEquals("Club: Riverside", ((android.widget.TextView) app.get().findViewById(R.id.club)).getText());
 		app.pause().stop().destroy();
 	}
 }

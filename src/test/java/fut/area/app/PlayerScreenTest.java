@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -55,6 +57,7 @@ public class PlayerScreenTest {
 	@Test
 	public void playerScreenShowsThePlayersData() {
 		openFromSearch("Tom Falke");
+		assertEquals(Color.argb(80, 166, 133, 3), ((ColorDrawable) activity.findViewById(R.id.view1).getBackground()).getColor());
 		assertEquals("Nation: Germany", text(R.id.nation));
 		assertEquals("League: North League", text(R.id.league));
 		assertEquals("Club: Harbor FC", text(R.id.club));

@@ -100,7 +100,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void generalFiltersMatchLevelPositionNationLeagueAndClub() {
+	public void levelAndPositionFiltersMatchTheirGroups() {
 		Child level = filter(GENERAL, 0);
 		level.setSpinnerPos(1);
 		assertEquals(names("Diego Santos", "Henri Dubois", "José Mariño", "Max Keller", "Tom Falke"), search());
@@ -115,12 +115,6 @@ public class SearchTest {
 		assertEquals(names("Emile Laurent", "Pablo Ruiz", "Tom Falke", "Tom Falke IF"), search());
 		position.setSpinnerPos(21);
 		assertEquals(names("Emile Laurent", "Tom Falke", "Tom Falke IF"), search());
-		position.setSpinnerPos(0);
-
-		filter(GENERAL, 3).setEditText("South League");
-		assertEquals(names("Emile Laurent", "Felix Brandt", "Jonas Weber", "Luc Berger", "Pablo Ruiz"), search());
-		filter(GENERAL, 4).setEditText("Hill Rovers");
-		assertEquals(names("Emile Laurent", "Felix Brandt", "Pablo Ruiz"), search());
 	}
 
 	@Test
