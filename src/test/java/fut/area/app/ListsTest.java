@@ -131,8 +131,10 @@ public class ListsTest {
 		AppRunner.menu(activity, R.id.menubtn_addplayerdesire);
 		assertEquals("number of players: 2", ((TextView) activity.findViewById(R.id.tvAnzahl)).getText());
 		assertEquals(List.of("Emile Laurent", "Tom Falke"), names());
+		AppRunner.choose((Spinner) activity.findViewById(R.id.spSortings), 2);
+		assertEquals(List.of("Tom Falke", "Emile Laurent"), names());
 
-		list().performItemClick(null, 1, 1);
+		list().performItemClick(null, 0, 0);
 		AppRunner.idle();
 		assertEquals("Club: Harbor FC", ((TextView) activity.findViewById(R.id.club)).getText());
 	}
