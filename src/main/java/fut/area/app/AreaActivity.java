@@ -90,7 +90,7 @@ public class AreaActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		Fragment fragment = null;
+		Fragment fragment;
 		if (id == R.id.action_settings) {
 			showPlattformDialog();
 			return true;

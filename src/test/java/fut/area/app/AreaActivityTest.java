@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 
 import fut.area.advertsing.AdMobber;
+import fut.area.data.DatabaseHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,7 +147,7 @@ public class AreaActivityTest {
 		AppRunner.menu(activity, R.id.section_teams);
 		AdView banner = (AdView) ((ViewGroup) activity.findViewById(R.id.layout)).getChildAt(0);
 		assertEquals("Ad banner-test", banner.getText().toString());
-		AppRunner.open(activity, new PlayerFragment(new fut.area.data.DatabaseHandler(activity).searchPlayerOverPlayerId("1"), 0));
+		AppRunner.open(activity, new PlayerFragment(new DatabaseHandler(activity).searchPlayerOverPlayerId("1"), 0));
 		assertTrue(activity.findViewById(73) instanceof AdView);
 		assertTrue(activity.findViewById(74) instanceof AdView);
 
@@ -154,7 +155,7 @@ public class AreaActivityTest {
 		assertNull(new AdMobber().createBanner(activity));
 		AppRunner.menu(activity, R.id.section_search);
 		assertFalse(((ViewGroup) activity.findViewById(R.id.layout)).getChildAt(0) instanceof AdView);
-		AppRunner.open(activity, new PlayerFragment(new fut.area.data.DatabaseHandler(activity).searchPlayerOverPlayerId("1"), 0));
+		AppRunner.open(activity, new PlayerFragment(new DatabaseHandler(activity).searchPlayerOverPlayerId("1"), 0));
 		assertNull(activity.findViewById(73));
 		assertNull(activity.findViewById(74));
 		AreaActivity.mIsPremium = false;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import fut.area.data.DatabaseHandler;
 import fut.area.data.NewsItem;
@@ -83,7 +84,7 @@ public class NewsTest {
 		search.acName.setText("Sommer");
 		search.acName.getOnItemClickListener().onItemClick(null, null, 0, 0);
 		AppRunner.idle();
-		assertEquals("Club: Riverside", ((android.widget.TextView) app.get().findViewById(R.id.club)).getText());
+		assertEquals("Club: Riverside", ((TextView) app.get().findViewById(R.id.club)).getText());
 		app.pause().stop().destroy();
 	}
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -21,7 +22,7 @@ import com.androidplot.xy.XYSeries;
 import com.google.android.gms.ads.AdView;
 
 import fut.area.data.DatabaseHandler;
-import fut.area.model.Player;
+import fut.area.data.PlayerSpinnItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,7 +167,7 @@ public class PlayerScreenTest {
 		AreaActivity.parents.get(0).getChildren().get(4).setEditText("Riverside");
 		AppRunner.menu(activity, R.id.menubtn);
 		PlayerListFragment list = (PlayerListFragment) AppRunner.shown(activity);
-		((android.widget.ListView) activity.findViewById(R.id.lvPlayers)).performItemClick(null, list.players.get(0).Name.equals("Luc Berger") ? 0 : 1, 0);
+		((ListView) activity.findViewById(R.id.lvPlayers)).performItemClick(null, list.players.get(0).Name.equals("Luc Berger") ? 0 : 1, 0);
 		AppRunner.idle();
 		assertEquals(List.of("Max Keller", "Emile Laurent", "Luc Berger"), comparedNames());
 
@@ -207,7 +208,7 @@ public class PlayerScreenTest {
 		List<String> names = new ArrayList<String>();
 		TableRow head = (TableRow) compareTable().getChildAt(0);
 		for (int i = 1; i < head.getChildCount(); i++) {
-			names.add(((fut.area.data.PlayerSpinnItem) ((Spinner) head.getChildAt(i)).getItemAtPosition(0)).name);
+			names.add(((PlayerSpinnItem) ((Spinner) head.getChildAt(i)).getItemAtPosition(0)).name);
 		}
 		return names;
 	}
@@ -229,7 +230,7 @@ public class PlayerScreenTest {
 
 	private String selectedName() {
 		Spinner versions = (Spinner) activity.findViewById(R.id.name);
-		return ((fut.area.data.PlayerSpinnItem) versions.getItemAtPosition(0)).name;
+		return ((PlayerSpinnItem) versions.getItemAtPosition(0)).name;
 	}
 
 	private String text(int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 
 import fut.area.controls.customexpandablelist.Child;
 import fut.area.controls.customexpandablelist.Parent;
@@ -65,7 +66,7 @@ public class SearchTest {
 		search.acName.getOnItemClickListener().onItemClick(null, null, 0, 0);
 		AppRunner.idle();
 		assertTrue(AppRunner.shown(activity) instanceof PlayerFragment);
-		assertEquals(2, ((android.widget.Spinner) activity.findViewById(R.id.name)).getCount());
+		assertEquals(2, ((Spinner) activity.findViewById(R.id.name)).getCount());
 	}
 
 	@Test
