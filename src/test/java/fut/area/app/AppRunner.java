@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,13 +30,30 @@ import server.NewsServer;
 
 /**
  * Starts the app as its launcher does, with background tasks run at once, and reads its screens.
+ * A test class that extends it gets the app started with no server before each test.
  */
-class AppRunner {
+abstract class AppRunner {
 
 	/** A server address where nobody answers: the app starts with the data it has. */
 	static final String NO_SERVER = "http://127.0.0.1:1";
 
 	private static HttpServer server;
+
+	ActivityController<AreaActivity> app;
+	AreaActivity activity;
+
+	@Before
+	public void startApp() {
+		app = start(NO_SERVER);
+		activity = app.get();
+	}
+
+	@After
+	public void closeApp() {
+		AreaActivity.PLATTFORM_ID = 4;
+		idle();
+		app.pause().stop().destroy();
+	}
 
 	/** The address of the server replacement of stubs/server, started once on a free port. */
 	static String localServer() throws IOException {

@@ -28,7 +28,6 @@ import fut.area.data.DatabaseHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,12 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaActivityTest {
+public class AreaActivityTest extends AppRunner {
 
 	@Test
 	public void startShowsTheNewsAndTheMenuReachesEverySection() {
-		ActivityController<AreaActivity> app = AppRunner.start(AppRunner.NO_SERVER);
-		AreaActivity activity = app.get();
 		assertTrue(AppRunner.shown(activity) instanceof FutAreaFragment);
 		assertEquals("News", activity.getActionBar().getTitle());
 		Menu menu = shadowOf(activity).getOptionsMenu();
@@ -57,13 +54,10 @@ public class AreaActivityTest {
 			assertEquals(screens[i], AppRunner.shown(activity).getClass());
 			assertEquals(sections.get(i), activity.getActionBar().getTitle());
 		}
-		app.pause().stop().destroy();
 	}
 
 	@Test
 	public void platformSettingIsKeptAndChangesThePricesShown() {
-		ActivityController<AreaActivity> app = AppRunner.start(AppRunner.NO_SERVER);
-		AreaActivity activity = app.get();
 		assertEquals(4, AreaActivity.PLATTFORM_ID);
 		AppRunner.menu(activity, R.id.action_settings);
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -81,14 +75,10 @@ public class AreaActivityTest {
 		AreaActivity.PLATTFORM_ID = 4;
 		app = AppRunner.start(AppRunner.NO_SERVER);
 		assertEquals(2, AreaActivity.PLATTFORM_ID);
-		app.pause().stop().destroy();
-		AreaActivity.PLATTFORM_ID = 4;
 	}
 
 	@Test
 	public void helpRowsOpenTheWebPageTheMailAndTheVersion() {
-		ActivityController<AreaActivity> app = AppRunner.start(AppRunner.NO_SERVER);
-		AreaActivity activity = app.get();
 		AppRunner.menu(activity, R.id.section_help);
 		HelpFragment help = (HelpFragment) AppRunner.shown(activity);
 		ListView rows = help.getListView();
@@ -112,14 +102,11 @@ public class AreaActivityTest {
 		activity.onBackPressed();
 		AppRunner.idle();
 		assertTrue(AppRunner.shown(activity) instanceof HelpFragment);
-		app.pause().stop().destroy();
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cardCreatorDrawsTheChosenCardAndTouchesEraseThePicture() {
-		ActivityController<AreaActivity> app = AppRunner.start(AppRunner.NO_SERVER);
-		AreaActivity activity = app.get();
 		AppRunner.menu(activity, R.id.section_cardcreator);
 		ViewGroup screen = (ViewGroup) AppRunner.shown(activity).getView();
 		Spinner cards = (Spinner) screen.getChildAt(0);
@@ -135,13 +122,10 @@ public class AreaActivityTest {
 		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 128, 178, 0));
 		assertEquals(Color.rgb(160, 160, 168), pixel(card, 128, 178));
 		assertEquals(Color.rgb(255, 120, 0), pixel(card, 100, 140));
-		app.pause().stop().destroy();
 	}
 
 	@Test
 	public void bannersShowOnTheScreensThatAskForOneExceptForPremiumUsers() {
-		ActivityController<AreaActivity> app = AppRunner.start(AppRunner.NO_SERVER);
-		AreaActivity activity = app.get();
 		AppRunner.menu(activity, R.id.section_search);
 		assertTrue(((ViewGroup) activity.findViewById(R.id.layout)).getChildAt(0) instanceof AdView);
 		AppRunner.menu(activity, R.id.section_teams);
@@ -159,7 +143,6 @@ public class AreaActivityTest {
 		assertNull(activity.findViewById(73));
 		assertNull(activity.findViewById(74));
 		AreaActivity.mIsPremium = false;
-		app.pause().stop().destroy();
 	}
 
 	private static int pixel(View view, int x, int y) {

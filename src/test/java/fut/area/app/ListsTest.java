@@ -12,35 +12,16 @@ import android.widget.TextView;
 import fut.area.data.DatabaseHandler;
 import fut.area.model.Player;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
-
-	private ActivityController<AreaActivity> app;
-	private AreaActivity activity;
-
-	@Before
-	public void startApp() {
-		app = AppRunner.start(AppRunner.NO_SERVER);
-		activity = app.get();
-	}
-
-	@After
-	public void close() {
-		AreaActivity.PLATTFORM_ID = 4;
-		AppRunner.idle();
-		app.pause().stop().destroy();
-	}
+public class ListsTest extends AppRunner {
 
 	@Test
 	public void playerListShowsRowsOpensComparesAndAddsToTheDesireList() {

@@ -24,12 +24,9 @@ import com.google.android.gms.ads.AdView;
 import fut.area.data.DatabaseHandler;
 import fut.area.data.PlayerSpinnItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,23 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerScreenTest {
-
-	private ActivityController<AreaActivity> app;
-	private AreaActivity activity;
-
-	@Before
-	public void startApp() {
-		app = AppRunner.start(AppRunner.NO_SERVER);
-		activity = app.get();
-	}
-
-	@After
-	public void close() {
-		AreaActivity.PLATTFORM_ID = 4;
-		AppRunner.idle();
-		app.pause().stop().destroy();
-	}
+public class PlayerScreenTest extends AppRunner {
 
 	@Test
 	public void playerScreenShowsThePlayersData() {

@@ -14,12 +14,10 @@ import fut.area.controls.customexpandablelist.Parent;
 import fut.area.data.DatabaseHandler;
 import fut.area.model.Player;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,24 +29,13 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppRunner {
 
 	private static final int GENERAL = 0, PROPERTIES = 1, PRICE = 2, DEFAULT = 3;
 
-	private ActivityController<AreaActivity> app;
-	private AreaActivity activity;
-
 	@Before
 	public void openSearch() {
-		app = AppRunner.start(AppRunner.NO_SERVER);
-		activity = app.get();
 		AppRunner.menu(activity, R.id.section_search);
-	}
-
-	@After
-	public void close() {
-		AreaActivity.PLATTFORM_ID = 4;
-		app.pause().stop().destroy();
 	}
 
 	@Test
