@@ -34,9 +34,8 @@ public class CsvReader {
         boolean gotColunms=false;
         List<ContentValues> ListContent =new ArrayList<ContentValues>();
         try {
-            // Decodes with the platform default charset, while both database loaders decode
-            // Cp1252.
-            BufferedReader fileBuffer = new BufferedReader(new InputStreamReader(in));
+            // Decodes Cp1252, as both database loaders do.
+            BufferedReader fileBuffer = new BufferedReader(new InputStreamReader(in, "Cp1252"));
             String colunmNames;
             String[] columnsHeader = null;
             while ((colunmNames = fileBuffer.readLine()) != null) {
@@ -59,6 +58,9 @@ public class CsvReader {
         catch (IOException e) {
             // TODO Techniki blad odczytu pliku
             e.printStackTrace();
+        }
+        finally {
+            closeQuietly(in);
         }
         return ListContent;
     }
@@ -118,6 +120,7 @@ public class CsvReader {
         }
         finally{
         	db.endTransaction();
+        	closeQuietly(in);
         }
     }
     /**
@@ -200,10 +203,18 @@ public class CsvReader {
         return error;
     }
     /**
-     * String.split drops trailing empty fields, so "a;b;;" yields two elements, not four.
+     * Keeps trailing empty fields, so "a;b;;" yields four elements.
      */
     private String[] getColumns(String columns) {
-        String[] colum = columns.split(";");
+        String[] colum = columns.split(";", -1);
         return colum;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

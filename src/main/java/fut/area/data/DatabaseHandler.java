@@ -507,6 +507,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         SQLiteDatabase db = this.getReadableDatabase();
 
         List<Player> players = new ArrayList<>();
+        Cursor cursor = null;
 
         try
         {
@@ -553,7 +554,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
             // Sort
             sql += " ORDER BY RATING DESC LIMIT 300";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             // Player hinzufügen
             if (cursor.moveToFirst())
@@ -630,14 +631,19 @@ public class DatabaseHandler extends SQLiteOpenHelper
             }
 
             db.setTransactionSuccessful();
-            cursor.close();
 
 
         } catch (Exception ex)
         {
-            // Error
+            // A failed search lists no players rather than a part of them
+            Log.i("searchPlayerResources", ex.toString());
+            players.clear();
         } finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             db.endTransaction();
             db.close();
         }
@@ -652,6 +658,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     public List<Player> searchPlayerOverEaId(String name){
         List<Player> players = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = null;
         db.beginTransaction();
         try{
             // Query
@@ -674,7 +681,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
             // Sort
             sql += " ORDER BY Name ASC LIMIT 300 ";
 
-            Cursor cursor = db.rawQuery(sql, new String[] { "%" + name + "%" });
+            cursor = db.rawQuery(sql, new String[] { "%" + name + "%" });
 
             // Player hinzufügen
             if (cursor.moveToFirst())
@@ -750,17 +757,22 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
             db.setTransactionSuccessful();
-            db.endTransaction();
 
 
         }catch (Exception e)
         {
-
+            // A failed read gives no players rather than a part of them
+            Log.i("searchPlayerOverEaId", e.toString());
+            players.clear();
         }
         finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
+            db.endTransaction();
             db.close();
         }
 
@@ -1200,7 +1212,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
         cursor.close();
         db.close();
 
-        return Integer.parseInt(id);
+        // With no teams the maximum is NULL, which means no team: 0
+        return id == null ? 0 : Integer.parseInt(id);
     }
 
 

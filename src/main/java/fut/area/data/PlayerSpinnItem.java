@@ -24,4 +24,12 @@ public class PlayerSpinnItem {
 		}
 		return false;
 	}
+
+	/**
+	 * Follows equals: the name alone.
+	 */
+	@Override
+	public int hashCode() {
+		return name != null ? name.hashCode() : 0;
+	}
 }

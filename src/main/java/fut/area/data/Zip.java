@@ -12,8 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Extracts a zip archive into a directory. Failures are logged and never rethrown, so callers get
- * no exception despite the throws clause.
+ * Extracts a zip archive into a directory. Failures are logged and thrown as an IOException.
  */
 public class Zip {
     private static final int BUFFER_SIZE = 8192; // buffer size to use for unzip
@@ -41,8 +40,8 @@ public class Zip {
             catch (Exception e) {
                 Log.e("ZIP", "Unzip exception", e);
                 // If the directory or archive cannot be opened, nothing is extracted and the
-                // method returns quietly.
-                return;
+                // caller is told.
+                throw e;
             }
 
             try {
@@ -95,6 +94,7 @@ public class Zip {
         }
         catch (Exception e) {
             Log.e("ZIP", "Unzip exception", e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }
