@@ -121,13 +121,13 @@ public class  BasePlayerListFragment extends Fragment{
 
     @Override
     public void onDestroyView() {
-        // Only the references are dropped. The banner stays a child of the discarded view
-        // hierarchy.
+        // The banner is destroyed with the view; onCreateView makes a new one.
         if (mob!=null){
             mob = null;
         }
 
         if (ad!=null){
+            ad.destroy();
             ad=null;
         }
         super.onDestroyView();
@@ -428,11 +428,14 @@ public class  BasePlayerListFragment extends Fragment{
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            // The list is a view, so it is filled here on the UI thread.
+            refreshTeamList();
         }
 
         @Override
         protected Long doInBackground(Object... props) {
-            loadTeam("");
+            team = dbHandler.getTeamPlayers("");
+            SortingPlayer.Sorting(team, sortPos);
             return null;
         }
     }

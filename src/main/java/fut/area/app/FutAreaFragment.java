@@ -52,10 +52,12 @@ AdapterView.OnItemClickListener  {
 	    ListView listView = (ListView) rootView.findViewById(R.id.feed_listview);
 	    listView.setOnItemClickListener(this);
         try{
-            // Runs only after an earlier view has filled items, so adapter already exists.
+            // Runs only after an earlier view has filled items, so adapter already exists. The
+            // adapter holds items itself, so they are copied before it is cleared.
             if(items != null && items.size() > 0){
+                List<NewsItem> earlier = new ArrayList<NewsItem>(items);
                 adapter.clear();
-                adapter.addAll(items);
+                adapter.addAll(earlier);
             }
             // A blank row shows until the feed arrives and onPostExecute replaces the content.
             NewsItem n = new NewsItem();
@@ -164,6 +166,7 @@ AdapterView.OnItemClickListener  {
                 } catch(Exception e){
                 	e.printStackTrace();
                 }
+                response.body().close();
                 return items;
               } catch (final IOException e) {
                 e.printStackTrace();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import fut.area.layout.PlayerCompareLayout;
 import fut.area.model.Player;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -24,6 +25,12 @@ public class PlayerCompareFragment extends Fragment{
 	private List<Player> players;
 	private int pos = 0;
 	
+	/**
+	 * Used by the platform when it recreates the screen; the players come back from the saved state.
+	 */
+	public PlayerCompareFragment(){
+	}
+
 	PlayerCompareFragment(List<Player> players,int pos){
 		this.players = players;
 		this.pos = pos;
@@ -38,6 +45,15 @@ public class PlayerCompareFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+		if(savedInstanceState != null){
+			players = (List<Player>) savedInstanceState.getSerializable("players");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("players", (Serializable) players);
 	}
 	
 	@Override

@@ -121,6 +121,8 @@ public class PlayerDisireListFragment extends Fragment{
 		
 		// Replaces players with a fresh copy from the database, so four rows show as ": 4".
 		players = dbHandler.loadDisirePlayers();		
+		// A reload after a delete keeps the chosen order.
+		SortingPlayer.Sorting(players, sortPos);
 
         mgePlayers.setText(getString(R.string.number_players)
 				+": " + String.valueOf(players.size()));

@@ -34,6 +34,7 @@ import fut.area.data.PlayerSpinnItem;
 import fut.area.model.Player;
 import fut.area.model.Price;
 
+import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,6 +51,14 @@ public class PlayerFragment extends Fragment
     int lastPlayerPos = 0;
     private int colRowColor = Color.LTGRAY;
     private int colRowAltColor = Color.WHITE;
+
+	/**
+	 * Used by the platform when it recreates the screen; the players come back from the saved state.
+	 */
+	public PlayerFragment()
+	{
+	}
+
 	/**
 	 * The list is kept by reference and later reordered and cleared in place. pos is the index of
 	 * the player shown first.
@@ -68,7 +77,21 @@ public class PlayerFragment extends Fragment
 	{
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+		if(savedInstanceState != null)
+		{
+			players = (List<Player>) savedInstanceState.getSerializable("players");
+			pos = savedInstanceState.getInt("pos");
+		}
 	}	
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("players", (Serializable) players);
+		// The shown player comes back first.
+		outState.putInt("pos", lastPlayerPos);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -81,6 +104,8 @@ public class PlayerFragment extends Fragment
 		// layout without data.
 		if(players.size()>0)
 		{
+            // The index of the shown player, which compare and the desire list take.
+            lastPlayerPos = pos < players.size() ? pos : 0;
             if(pos < players.size())
             {
                 loadPlayer(players.get(pos));
@@ -160,8 +185,8 @@ public class PlayerFragment extends Fragment
         }
         else if(id == R.id.menubtn_addplayerdesire)
         {
-            // lastPlayerPos is the spinner position of the last selection, which is 0 until one is
-            // made. Handling falls through to super after the insert.
+            // lastPlayerPos is the index of the shown player. Handling falls through to super after
+            // the insert.
             dbHandler.insertPlayerToDesire(players.get(lastPlayerPos).Id, 0, 0, 0);
             addallPlayerToDesire();
         }
@@ -328,16 +353,15 @@ public class PlayerFragment extends Fragment
         layoutWeakFoot.addView(weakfoot);
 
         AdMobber mob = new AdMobber();
-        adView = mob.createBanner(getActivity());
 
         LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.layout);
         if(!AreaActivity.mIsPremium)
         {
             // loadPlayer runs again on every spinner change into the same rootView. The fixed id
-            // 73 marks the banner so a second one is never attached. A new AdView is still created
-            // on every call.
+            // 73 marks the banner so a second one is never made or attached.
             if(rootView.findViewById(73) == null)
             {
+                adView = mob.createBanner(getActivity());
                 adView.setId(73);
                 layout.addView(adView, 2);
             }
@@ -395,11 +419,11 @@ public class PlayerFragment extends Fragment
         TableLayout tblT = (TableLayout)rootView.findViewById(R.id.tlValuesTechnical);
 
 
-        adViewDown = mob.createBanner(getActivity());
         if(!AreaActivity.mIsPremium)
         {
             if(rootView.findViewById(74) == null)
             {
+                adViewDown = mob.createBanner(getActivity());
                 adViewDown.setId(74);
                 // The index counts the first banner when it is present, because that banner shifts
                 // later children by one. addView throws if the index exceeds the layout's child
@@ -821,9 +845,12 @@ public class PlayerFragment extends Fragment
     public void onPause()
     {
         super.onPause();
-        // Only the upper banner is paused here while the fragment is not visible.
+        // Both banners are paused while the fragment is not visible.
         if ( adView != null) {
             adView.pause();
+        }
+        if (adViewDown != null) {
+            adViewDown.pause();
         }
     }
 
@@ -834,13 +861,17 @@ public class PlayerFragment extends Fragment
         if (adView != null) {
             adView.resume();
         }
+        if (adViewDown != null) {
+            adViewDown.resume();
+        }
 
     }
 
     @Override
-    public void onDestroy()
+    public void onDestroyView()
     {
-        super.onDestroy();
+        // The banners go with the view; onCreateView makes new ones.
+        super.onDestroyView();
         if (adView != null)
         {
             if (adView != null)
@@ -848,6 +879,10 @@ public class PlayerFragment extends Fragment
                 adView.destroy();
             }
 
+        }
+        if (adViewDown != null)
+        {
+            adViewDown.destroy();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,6 +21,7 @@ import fut.area.model.Player;
 import fut.area.model.PlayerAdapter;
 import fut.area.model.sort.SortingPlayer;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,12 @@ public class PlayerListFragment extends Fragment {
 	private CustomSortSpinner spSorting;
 	private ListView lvPlayers;
 	protected int sortPos = 0;
+
+	/**
+	 * Used by the platform when it recreates the screen; the lists come back from the saved state.
+	 */
+	public PlayerListFragment() {
+	}
 
 	/**
 	 * List shown and sorted in place; without a second list the fragment only browses players.
@@ -53,6 +61,22 @@ public class PlayerListFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+		if (savedInstanceState != null) {
+			players = new DatabaseHandler(getActivity()).searchPlayerOverPlayerId(savedInstanceState.getString("ids"));
+			getPlayersBack = (List<Player>) savedInstanceState.getSerializable("getPlayersBack");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// A search lists up to 300 players, too many for the saved state, so they are kept by id.
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Player p : players) {
+			ids.add(p.Id);
+		}
+		outState.putString("ids", TextUtils.join(",", ids));
+		outState.putSerializable("getPlayersBack", (Serializable) getPlayersBack);
 	}
 
 	@Override

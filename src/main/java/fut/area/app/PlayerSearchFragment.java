@@ -32,6 +32,7 @@ import fut.area.data.DatabaseHandler;
 import fut.area.data.PlayerListItem;
 import fut.area.model.Player;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,7 +57,7 @@ public class PlayerSearchFragment extends Fragment {
 
     /**
      * Only this constructor sets getPlayersBack. A fragment recreated by the platform through the
-     * no-argument constructor therefore acts as a plain search.
+     * no-argument constructor gets it back from the saved state.
      */
     public PlayerSearchFragment(List<Player> newgetPlayersBack, int addPos) {
         this.getPlayersBack = newgetPlayersBack;
@@ -72,6 +73,17 @@ public class PlayerSearchFragment extends Fragment {
         if (AreaActivity.localeBez.equals("de")) {
             LANGUAGE = "Ger";
         }
+        if (savedInstanceState != null) {
+            getPlayersBack = (List<Player>) savedInstanceState.getSerializable("getPlayersBack");
+            addPosPlayerBack = savedInstanceState.getInt("addPosPlayerBack");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("getPlayersBack", (Serializable) getPlayersBack);
+        outState.putInt("addPosPlayerBack", addPosPlayerBack);
     }
 
     @Override
@@ -107,12 +119,12 @@ public class PlayerSearchFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // References to the banner are dropped with the view, and a new one is made in
-        // onCreateView.
+        // The banner is destroyed with the view, and a new one is made in onCreateView.
         if (mob != null) {
             mob = null;
         }
         if (ad != null) {
+            ad.destroy();
             ad = null;
         }
         super.onDestroyView();

@@ -54,6 +54,13 @@ public class PriceHistoryFragment extends Fragment {
 	private String Name;
 	private ArrayList<PriceRange> pr;
 	
+	/**
+	 * Used by the platform when it recreates the screen; the player comes back from the saved state.
+	 */
+	public PriceHistoryFragment()
+	{
+	}
+
 	public PriceHistoryFragment(int playerID, String name)
 	{
 		PlayerID = playerID;
@@ -285,7 +292,18 @@ public class PriceHistoryFragment extends Fragment {
 	        super.onCreate(savedInstanceState);        
 	        // Without this call, onCreateOptionsMenu and onPrepareOptionsMenu are not invoked.
 	        setHasOptionsMenu(true);
+	        if (savedInstanceState != null) {
+	        	PlayerID = savedInstanceState.getInt("PlayerID");
+	        	Name = savedInstanceState.getString("Name");
+	        }
 	    }
+
+	  @Override
+	  public void onSaveInstanceState(Bundle outState) {
+		  super.onSaveInstanceState(outState);
+		  outState.putInt("PlayerID", PlayerID);
+		  outState.putString("Name", Name);
+	  }
 
 	/**
 	 * Adds every entry for the console in list order, and j ends on the last matching index. That

@@ -81,6 +81,14 @@ public class TeamPlayerFragment extends Fragment {
 		// Any locale other than "de" keeps "Eng".
 		if(AreaActivity.localeBez.equals("de"))
 			LANGUAGE = "Ger";
+		if(savedInstanceState != null)
+			teamId = savedInstanceState.getInt("teamId");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("teamId", teamId);
 	}
 	
 	@Override
@@ -125,6 +133,7 @@ public class TeamPlayerFragment extends Fragment {
 			mob = null;
 		}
 		if (ad != null){
+			ad.destroy();
 			ad = null;
 		}
 		super.onDestroyView();
@@ -324,11 +333,14 @@ public class TeamPlayerFragment extends Fragment {
 			super.onPostExecute(result);
 			// when we are done, we dismiss the progress dialog
 			progressDialog.dismiss();
+			// The list is a view, so it is filled here on the UI thread.
+			refreshTeamList();
 		}
 
 		@Override
 		protected Long doInBackground(Object... params) {
-			loadTeam("");
+			team = dbHandler.getTeamPlayers("");
+			SortingPlayer.Sorting(team, sortPos);
 			return null;
 		}
 	}
@@ -350,13 +362,18 @@ public class TeamPlayerFragment extends Fragment {
 	}
 
 	/**
-	 * An empty team keeps whatever adapter the list already had.
+	 * An empty team shows one no_player_added row, which the row click ignores.
 	 */
 	protected void refreshTeamList(){
 		if(team.size() > 0) {
 			PlayerAdapter adapter = new PlayerAdapter(getActivity(),
 					R.layout.listrow_player, team);
 			lvPlayers.setAdapter(adapter);
+		}
+		else {
+			List<String> noItem = new ArrayList<String>();
+			noItem.add(getString(R.string.no_player_added));
+			lvPlayers.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, noItem));
 		}
 	}
 

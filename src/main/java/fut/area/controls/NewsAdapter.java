@@ -37,17 +37,17 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
 	}
 	
 	/**
-	 * Each position is its own view type, so a recycled row only ever comes back for the same
-	 * position. The holder data set at inflation therefore stays matched.
+	 * All rows share one view type: the list may be empty when the adapter is set and grows when
+	 * the feed arrives, and getView binds every row in full.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return  position;
+		return  0;
 	}
 
 	@Override   

@@ -1,9 +1,10 @@
 package fut.area.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class Player {
+public class Player implements Serializable {
     public int Id;
     public int BaseID;
     public String Name = "";

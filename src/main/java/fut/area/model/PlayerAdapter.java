@@ -31,17 +31,17 @@ public class PlayerAdapter extends ArrayAdapter<Player> {
     }
 
     /**
-     * With one view type per position, a row is recycled only for its own position. This matters
-     * because the checkbox listener is bound to one player when the row is inflated.
+     * All rows share one view type, so an empty list or one that grows can be shown; getView binds
+     * the checkbox listener to the row's player each time.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -85,7 +85,6 @@ public class PlayerAdapter extends ArrayAdapter<Player> {
             holder.price = (TextView)row.findViewById(R.id.price);
             holder.imageColor = (ImageView)row.findViewById(R.id.imageColor);
             CheckBox cb = (CheckBox)row.findViewById(R.id.selectedPlayer);
-            cb.setOnCheckedChangeListener(new CheckUpdateListener(player));
             holder.selectedPlayer = cb;
 
             row.setTag(holder);
@@ -93,6 +92,8 @@ public class PlayerAdapter extends ArrayAdapter<Player> {
         else {
             holder = (PlayerHolder)row.getTag();
         }
+        // Set before the bind writes player.selected into the checkbox, so it reaches this player.
+        holder.selectedPlayer.setOnCheckedChangeListener(new CheckUpdateListener(player));
 
         // A layout id other than these two returns the row without binding any data.
         if (layoutResourceId == R.layout.listrow_player) {
@@ -254,7 +255,7 @@ public class PlayerAdapter extends ArrayAdapter<Player> {
     }
 
     /**
-     * Copies the checkbox state into the player captured when the row was inflated.
+     * Copies the checkbox state into the player the row was last bound to.
      */
     public final class CheckUpdateListener implements CompoundButton.OnCheckedChangeListener {
         private final Player player;

@@ -1,11 +1,12 @@
 package fut.area.model;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * PlattFormID is compared with AreaActivity.PLATTFORM_ID values 1 to 3.
  */
-public class Price {
+public class Price implements Serializable {
     public int Mge;
     public int AvgSkPr;
     public int MaxSkPr;

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,20 @@ abstract class AppRunner {
 		AreaActivity.PLATTFORM_ID = 4;
 		idle();
 		app.pause().stop().destroy();
+	}
+
+	/** Stops the app as the platform does, keeping its state in a parcel, and starts it again from that state. */
+	void restore() {
+		Bundle state = new Bundle();
+		app.pause().saveInstanceState(state).stop().destroy();
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(state);
+		parcel.setDataPosition(0);
+		Bundle restored = parcel.readBundle(getClass().getClassLoader());
+		parcel.recycle();
+		app = Robolectric.buildActivity(AreaActivity.class).setup(restored);
+		activity = app.get();
+		idle();
 	}
 
 	/** The address of the server replacement of stubs/server, started once on a free port. */

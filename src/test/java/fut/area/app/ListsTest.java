@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import fut.area.controls.NewsAdapter;
 import fut.area.data.DatabaseHandler;
+import fut.area.data.NewsItem;
 import fut.area.model.Player;
+import fut.area.model.PlayerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,11 +112,11 @@ public class ListsTest extends AppRunner {
 		activity.onBackPressed();
 		AppRunner.idle();
 
-		tick(1);
+		AppRunner.choose((Spinner) activity.findViewById(R.id.spSortings), 2);
+		assertEquals(List.of("Tom Falke", "Emile Laurent", "Max Keller"), names());
+		tick(2);
 		AppRunner.menu(activity, R.id.menubtn_addplayerdesire);
 		assertEquals("number of players: 2", ((TextView) activity.findViewById(R.id.tvAnzahl)).getText());
-		assertEquals(List.of("Emile Laurent", "Tom Falke"), names());
-		AppRunner.choose((Spinner) activity.findViewById(R.id.spSortings), 2);
 		assertEquals(List.of("Tom Falke", "Emile Laurent"), names());
 
 		list().performItemClick(null, 0, 0);
@@ -146,6 +150,75 @@ public class ListsTest extends AppRunner {
 
 		AppRunner.open(activity, new TeamPlayerFragment(1));
 		assertEquals("Team of the week 1", ((Spinner) activity.findViewById(R.id.spTeams)).getSelectedItem());
+	}
+
+	@Test
+	public void anEmptyTeamOrNoTeamAtAllShowsTheNoPlayerRow() {
+		DatabaseHandler db = new DatabaseHandler(activity);
+		db.getWritableDatabase().execSQL("INSERT INTO TblTeamBez (TeamId, BezGer, BezEng) VALUES (?, ?, ?)", new Object[] {3, "Leer", "Empty team"});
+		AppRunner.menu(activity, R.id.section_teams);
+		Spinner teams = (Spinner) activity.findViewById(R.id.spTeams);
+		assertEquals("Empty team", teams.getSelectedItem());
+		AppRunner.choose(teams, 1);
+		assertEquals(4, list().getCount());
+		AppRunner.choose(teams, 0);
+		assertEquals("No player added", list().getAdapter().getItem(0));
+		list().performItemClick(null, 0, 0);
+		AppRunner.idle();
+		assertTrue(AppRunner.shown(activity) instanceof TeamPlayerFragment);
+
+		db.getWritableDatabase().execSQL("DELETE FROM TblTeamBez");
+		AppRunner.menu(activity, R.id.section_teams);
+		assertEquals("No player added", list().getAdapter().getItem(0));
+	}
+
+	@Test
+	public void aPlayerListComesBackWhenTheAppIsRestored() {
+		AppRunner.menu(activity, R.id.section_search);
+		AppRunner.menu(activity, R.id.menubtn);
+		List<String> names = names();
+		names.sort(null);
+		restore();
+		List<String> restored = names();
+		restored.sort(null);
+		assertEquals(names, restored);
+		list().performItemClick(null, 0, 0);
+		AppRunner.idle();
+		assertTrue(AppRunner.shown(activity) instanceof PlayerFragment);
+	}
+
+	@Test
+	public void playerAndNewsRowsTakeAnEmptyListThatGrowsAndTickTheirOwnPlayer() {
+		List<Player> players = new ArrayList<Player>();
+		PlayerAdapter adapter = new PlayerAdapter(activity, R.layout.listrow_player, players);
+		ListView view = new ListView(activity);
+		view.setAdapter(adapter);
+		adapter.addAll(new DatabaseHandler(activity).searchPlayerOverPlayerId("1,2,3,4,5,6,7,8"));
+		layOut(view);
+		View row = adapter.getView(0, null, view);
+		((CheckBox) adapter.getView(1, row, view).findViewById(R.id.selectedPlayer)).performClick();
+		assertEquals(List.of(false, true), List.of(players.get(0).selected, players.get(1).selected));
+
+		List<NewsItem> news = new ArrayList<NewsItem>();
+		NewsAdapter newsAdapter = new NewsAdapter(activity, R.layout.listrow_news, news);
+		view.setAdapter(newsAdapter);
+		for (int i = 0; i < 8; i++) {
+			NewsItem item = new NewsItem();
+			item.titel = "News " + i;
+			news.add(item);
+		}
+		layOut(view);
+		row = newsAdapter.getView(0, null, view);
+		assertEquals("News 1", ((TextView) newsAdapter.getView(1, row, view).findViewById(R.id.titel)).getText());
+	}
+
+	/** Lays the list out twice, as the screen does after its data changed, so rows are recycled. */
+	private static void layOut(ListView view) {
+		for (int i = 0; i < 2; i++) {
+			((BaseAdapter) view.getAdapter()).notifyDataSetChanged();
+			view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			view.layout(0, 0, 480, 800);
+		}
 	}
 
 	private ListView list() {

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 
 import fut.area.data.DatabaseHandler;
 import fut.area.data.PlayerSpinnItem;
+import fut.area.model.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,46 @@ public class PlayerScreenTest extends AppRunner {
 		activity.onBackPressed();
 		AppRunner.idle();
 		assertEquals(List.of("Tom Falke IF"), comparedNames());
+	}
+
+	@Test
+	public void aPlayerOpenedAtAnotherVersionIsTheOneSavedAndCompared() {
+		List<Player> versions = new DatabaseHandler(activity).searchPlayerOverEaId("Tom Falke");
+		AppRunner.open(activity, new PlayerFragment(versions, 1));
+		assertEquals("Tom Falke IF", selectedName());
+		AppRunner.menu(activity, R.id.menubtn_addplayerdesire);
+		assertEquals("Tom Falke IF", new DatabaseHandler(activity).loadDisirePlayers().get(0).Name);
+		AppRunner.menu(activity, R.id.menubtn);
+		activity.onBackPressed();
+		AppRunner.idle();
+		assertEquals(List.of("Tom Falke IF"), comparedNames());
+	}
+
+	@Test
+	public void screensComeBackWhenTheAppIsRestored() {
+		openFromSearch("Tom Falke");
+		graph();
+		restore();
+		assertEquals("PS - Tom Falke", ((XYPlot) activity.findViewById(R.id.psPlot)).getTitleWidget().getText());
+		activity.onBackPressed();
+		AppRunner.idle();
+		assertEquals("Tom Falke", selectedName());
+
+		AppRunner.choose((Spinner) activity.findViewById(R.id.name), 1);
+		restore();
+		assertEquals("Tom Falke IF", selectedName());
+
+		AppRunner.menu(activity, R.id.menubtn);
+		activity.onBackPressed();
+		AppRunner.idle();
+		restore();
+		assertEquals(List.of("Tom Falke IF"), comparedNames());
+		AppRunner.menu(activity, R.id.menubtn);
+		app.recreate();
+		activity = app.get();
+		AppRunner.idle();
+		pick("Laurent");
+		assertEquals(List.of("Tom Falke IF", "Emile Laurent"), comparedNames());
 	}
 
 	@Test
