@@ -112,11 +112,11 @@ public class ListsTest extends AppRunner {
 		activity.onBackPressed();
 		AppRunner.idle();
 
-		AppRunner.choose((Spinner) activity.findViewById(R.id.spSortings), 2);
-		assertEquals(List.of("Tom Falke", "Emile Laurent", "Max Keller"), names());
-		tick(2);
+		tick(1);
 		AppRunner.menu(activity, R.id.menubtn_addplayerdesire);
 		assertEquals("number of players: 2", ((TextView) activity.findViewById(R.id.tvAnzahl)).getText());
+		assertEquals(List.of("Emile Laurent", "Tom Falke"), names());
+		AppRunner.choose((Spinner) activity.findViewById(R.id.spSortings), 2);
 		assertEquals(List.of("Tom Falke", "Emile Laurent"), names());
 
 		list().performItemClick(null, 0, 0);
