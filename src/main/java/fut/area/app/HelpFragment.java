@@ -36,8 +36,8 @@ public class HelpFragment extends ListFragment{
 		List<HashMap<String, String>> ListenElemente = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i<BezLink.length; i++){
 			 HashMap<String, String> HashElemente = new HashMap<String, String>();
-			 HashElemente.put("name", (String) BezLink[i]);
-			 HashElemente.put("description", (String) DescLink[i]);
+			 HashElemente.put("name", BezLink[i]);
+			 HashElemente.put("description", DescLink[i]);
 			 ListenElemente.add(HashElemente);
 		}
 

@@ -49,7 +49,7 @@ public class PriceHistoryFragment extends Fragment {
 	private XYPlot xboxPlot;
 	private XYPlot pcPlot;
 	private View rootView = null;	
-	int mode = 0;
+	int mode = NONE;
 	private int PlayerID;
 	private String Name;
 	private ArrayList<PriceRange> pr;

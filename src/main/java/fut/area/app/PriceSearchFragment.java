@@ -128,11 +128,11 @@ public class PriceSearchFragment extends Fragment {
     
     public class CustomAutoCompleteTextChangedListener implements TextWatcher{
 
-    	PriceSearchFragment playerFragment;
+    	PriceSearchFragment priceFragment;
     	
     	public CustomAutoCompleteTextChangedListener(
-    			PriceSearchFragment playerSearchFragment) {
-    			playerFragment = playerSearchFragment;
+    			PriceSearchFragment priceSearchFragment) {
+    			priceFragment = priceSearchFragment;
     	}
     	
     	@Override
@@ -140,15 +140,15 @@ public class PriceSearchFragment extends Fragment {
     		Log.e("CustomAutoCompleteTextChangedListener.java", "User input: " + userInput);    		
     		
     	    // query the database based on the user input
-    	    playerFragment.item = playerFragment.getItemsFromDb(userInput.toString());
+    	    priceFragment.item = priceFragment.getItemsFromDb(userInput.toString());
 
     	    // update the adapter
-    	    playerFragment.myAdapter.notifyDataSetChanged();
+    	    priceFragment.myAdapter.notifyDataSetChanged();
     	    // A new adapter is built because the old one still holds the previous array, and
     	    // replacing item does not change it.
-    	    playerFragment.myAdapter = new ArrayAdapter<String>(playerFragment.getActivity(),
-    	    		android.R.layout.simple_dropdown_item_1line, playerFragment.item);
-    	    playerFragment.acName.setAdapter(playerFragment.myAdapter);
+    	    priceFragment.myAdapter = new ArrayAdapter<String>(priceFragment.getActivity(),
+    	    		android.R.layout.simple_dropdown_item_1line, priceFragment.item);
+    	    priceFragment.acName.setAdapter(priceFragment.myAdapter);
 
     	}
 

@@ -59,28 +59,28 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	{
 		// The expanded flag stored on the Parent is the source of truth. onGroupExpanded and
 		// onGroupCollapsed keep it in step with the list.
-		Parent parent2 = parents.get(groupPosition);
+		Parent group = parents.get(groupPosition);
 		
 		// Inflate a new group row
 		View cview = inflater.inflate(R.layout.explistview_grouprow, parent, false);
 		// Populate text
 		TextView text = (TextView) cview.findViewById(R.id.text1);
-		text.setText(parent2.getBez());
+		text.setText(group.getBez());
 		// Restore the expanded state of the group
 		ExpandableListView mExpandableListView = (ExpandableListView) parent;
 		// Freshly inflated rows carry no expansion state, so the list is re-expanded from the
 		// stored flag. The flag is never collapsed here; collapsing only happens through
 		// onGroupCollapsed.
-		if (parent2.isExpanded()){
+		if (group.isExpanded()){
 			mExpandableListView.expandGroup(groupPosition);
 		}
 		// Get and set checkbox state, also set behavior for when clicked
 		CheckBox checkbox = (CheckBox) cview.findViewById(R.id.checkbox);
-		checkbox.setChecked(parent2.isChecked());
+		checkbox.setChecked(group.isChecked());
 		
 		// The listener is attached after setChecked, so restoring the stored state does not fire
 		// it or trigger a refresh.
-		checkbox.setOnCheckedChangeListener(new CheckUpdateListener(parent2));
+		checkbox.setOnCheckedChangeListener(new CheckUpdateListener(group));
 
 		return cview;
 	}
@@ -104,8 +104,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent){
 		
-		Parent parent2 = parents.get(groupPosition);
-		final Child child = (Child)parent2.getChildren().get(childPosition);
+		final Child child = parents.get(groupPosition).getChildren().get(childPosition);
 		View cview = null; 
 		
 		// Row type is chosen by comparing the child's name with localized string resources, so
@@ -125,7 +124,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			// The listener is attached before setSelection, so the initial selection also writes
 			// its position back into the child. That stored value is the same as the one just
 			// read.
-			et.setOnItemSelectedListener(new CheckEditListenerEditText(child));
+			et.setOnItemSelectedListener(new CheckEditListenerSpinner(child));
 			
 			et.setSelection(child.getSpinnerPos());
 			
@@ -144,7 +143,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		    Spinner et = (Spinner) cview.findViewById(R.id.ddlist);
 			et.setAdapter(spinnerArrayAdapter);
 
-			et.setOnItemSelectedListener(new CheckEditListenerEditText(child));
+			et.setOnItemSelectedListener(new CheckEditListenerSpinner(child));
 			
 			// setSelection must follow setAdapter, because the stored position is an index into
 			// this adapter's items.
@@ -207,7 +206,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			Spinner et = (Spinner) cview.findViewById(R.id.ddlist);
 			et.setAdapter(spinnerArrayAdapter);
 			
-			et.setOnItemSelectedListener(new CheckEditListenerEditText(child));
+			et.setOnItemSelectedListener(new CheckEditListenerSpinner(child));
 			
 			et.setSelection(child.getSpinnerPos());
 			
@@ -226,7 +225,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			Spinner et = (Spinner) cview.findViewById(R.id.ddlist);
 			et.setAdapter(spinnerArrayAdapter);
 			
-			et.setOnItemSelectedListener(new CheckEditListenerEditText(child));
+			et.setOnItemSelectedListener(new CheckEditListenerSpinner(child));
 			
 			et.setSelection(child.getSpinnerPos());
 			
@@ -245,7 +244,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			Spinner et = (Spinner) cview.findViewById(R.id.ddlist);
 			et.setAdapter(spinnerArrayAdapter);
 			
-			et.setOnItemSelectedListener(new CheckEditListenerEditText(child));
+			et.setOnItemSelectedListener(new CheckEditListenerSpinner(child));
 			
 			et.setSelection(child.getSpinnerPos());
 			
@@ -532,10 +531,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 	}
 	
-	private final class CheckEditListenerEditText implements AdapterView.OnItemSelectedListener {
+	private final class CheckEditListenerSpinner implements AdapterView.OnItemSelectedListener {
 		private final Child child;
 
-		private CheckEditListenerEditText(Child child) {
+		private CheckEditListenerSpinner(Child child) {
 			this.child = child;
 		}
 
