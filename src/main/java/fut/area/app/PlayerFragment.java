@@ -106,14 +106,7 @@ public class PlayerFragment extends Fragment
 		{
             // The index of the shown player, which compare and the desire list take.
             lastPlayerPos = pos < players.size() ? pos : 0;
-            if(pos < players.size())
-            {
-                loadPlayer(players.get(pos));
-            }
-            else
-            {
-                loadPlayer(players.get(0));
-            }
+            loadPlayer(players.get(lastPlayerPos));
 
 		}
 		

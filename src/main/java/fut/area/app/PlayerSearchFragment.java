@@ -390,7 +390,8 @@ public class PlayerSearchFragment extends Fragment {
                                 yearTo = Integer.valueOf((citem.getValueTo().length() > 0 ? citem.getValueTo() : "99"));
                                 calendarTo.add(Calendar.YEAR, yearTo * -1);
                                 mSecTo = calendarTo.getTimeInMillis();
-                                sqlWhereClause += " ( Birthdate BETWEEN '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(mSecTo)) + "' AND '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(mSecFrom)) + "'  ) AND ";
+                                SimpleDateFormat dbDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                sqlWhereClause += " ( Birthdate BETWEEN '" + dbDateFormat.format(new Date(mSecTo)) + "' AND '" + dbDateFormat.format(new Date(mSecFrom)) + "'  ) AND ";
                             }
                         } else if (citem.getName().equals(getString(R.string.height))) {
                             if ((citem.getValueFrom() != null && citem.getValueFrom().length() > 0) || (citem.getValueTo() != null && citem.getValueTo().length() > 0)) {
